@@ -1,0 +1,7 @@
+package serverSide;
+
+public interface IMyServerSocket extends Runnable{
+
+    void stop();
+
+}
