@@ -29,6 +29,8 @@ public class RaspServer implements IRaspServer {
 		this.ipAddress = ipAddress;
 		
 		switchOn();		//switching on the row from ssh communication
+		// the server started over ssh needs a moment before it listens
+		Thread.sleep(2000);
 		this.id = setId();
 		this.open = false;
 	}
