@@ -14,6 +14,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.Set;
@@ -178,7 +179,7 @@ public class MainTest {
 	public void d2SensorDatasheetShowsTheValuesAndUpdates() throws Exception {
 		List<String> shown = texts(gui.getSensorGUI());
 		assertTrue(shown.toString(), shown.containsAll(
-				java.util.Arrays.asList("TEMP_SENSOR", value(23.5), "WIND_SENSOR", value(12), "BRIGHT_SENSOR", value(600))));
+				Arrays.asList("TEMP_SENSOR", value(23.5), "WIND_SENSOR", value(12), "BRIGHT_SENSOR", value(600))));
 		board(23.5, 40, 600, 30);
 		AbstractButton update = find(gui.getSensorGUI(), AbstractButton.class).get(0);
 		waitFor("the new wind value", 90, () -> {
