@@ -6,6 +6,7 @@ import java.net.ServerSocket;
 public class MyServerSocket implements IMyServerSocket {
     final int portNumber;
     private volatile boolean stop = false;
+    private volatile ServerSocket serverSocket;
 
     public MyServerSocket(int port) {
         portNumber = port;
@@ -19,6 +20,12 @@ public class MyServerSocket implements IMyServerSocket {
     @Override
     public void stop() {
         stop = true;
+        try {
+            if (serverSocket != null)
+                serverSocket.close(); // ends a waiting accept
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
     }
 
     @Override
@@ -26,6 +33,7 @@ public class MyServerSocket implements IMyServerSocket {
         while (!stop) {
 
             try (ServerSocket serverSocket = new ServerSocket(portNumber)) { //open a ServerSocket (try with resources: ServerSocket will close automatically)
+                this.serverSocket = serverSocket;
                 while (!stop) {
                     IMySocket firstSocket = new MySocket(serverSocket); //creates a new socket bound to the shared ServerSocket
                     System.out.println("waiting for socket connection on port: " + portNumber);

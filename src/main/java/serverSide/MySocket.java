@@ -33,9 +33,9 @@ public class MySocket implements IMySocket {
                  BufferedReader in = new BufferedReader(new InputStreamReader(clientSocket.getInputStream()))) {
                 StringBuilder message = new StringBuilder();
                 System.out.println("LOOP !READY : wait a client request message");
-                while(!in.ready() ) {}// busy wait until the client sends data
+                String line = in.readLine();// waits until the client sends a line, null when it has closed its output
                 System.out.println("EXIT from LOOP !READY");
-                while( in.ready()){ message.append(in.readLine());}// leggo la vera stringa proveniente dal client
+                while(line != null){ message.append(line).append('\n'); line = in.readLine();}// leggo la vera stringa proveniente dal client, fino alla chiusura del suo output
                 System.out.println("client request: " + message);
                 IParseRequest request = new ParseRequest(message.toString());// la classe si occupa anche del caso del messaggio vuoto
                 out.println(request.getResponse()); //output stream, response to the client

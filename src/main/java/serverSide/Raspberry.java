@@ -82,6 +82,7 @@ public class Raspberry {
             this.getDcMotor().get().setHigh();
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw ex; // no motor: the request is answered ERROR, not OK
         }
     }
 
@@ -91,6 +92,7 @@ public class Raspberry {
             this.getDcMotor().get().setLow();
         }catch (Exception ex){
             ex.printStackTrace();
+            throw ex; // no motor: the request is answered ERROR, not OK
         }
     }
 

@@ -3,7 +3,7 @@ package serverSide;
 public class Start {
     public static void main(String[] args) {
         // start in command line with arg server port
-        short port = Short.parseShort(args[0]);
+        int port = Integer.parseInt(args[0]);
         new MyServerSocket(port);
     }
 }

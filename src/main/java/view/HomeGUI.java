@@ -111,10 +111,14 @@ public class HomeGUI extends JPanel{
 					if(controller.allStarted()) {
 						btnAddBeachUmbr.setEnabled(false);
 					}
-				} catch (Exception e) {e.printStackTrace();}
-			// This runs after the try, so the placeholder hides even when starting throws or no id
-			// comes back.
-			lstJlblUserMsg.setVisible(false);
+					// The placeholder hides once starting has returned, even when no id comes back.
+					lstJlblUserMsg.setVisible(false);
+				} catch (Exception e) {
+					e.printStackTrace();
+					// starting threw: the same warning as a failed start
+					pnlSouth.add(lstJlblUserMsg2);
+					lstJlblUserMsg2.setForeground(Color.gray);
+				}
 			// Panels added at runtime need revalidate before the layout places them.
 			pnlCenter.revalidate();
             pnlCenter.repaint();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Container;
 import java.awt.Frame;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.InetAddress;
@@ -20,6 +21,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
 import javax.swing.ImageIcon;
@@ -85,11 +87,24 @@ public class MainTest {
 		System.setOut(STDOUT);
 	}
 
-	private static void board(double temp, double wet, double bright, double wind) throws Exception {
+	private static void board(Object temp, Object wet, Object bright, Object wind) throws Exception {
 		Path tmp = Paths.get(BOARD + ".tmp");
 		Files.write(tmp, String.format("ID=1%nTEMP_SENSOR=2 %s%nWET_SENSOR=3 %s%nBRIGHT_SENSOR=4 %s%nWIND_SENSOR=5 %s%n",
 				temp, wet, bright, wind).getBytes());
 		Files.move(tmp, BOARD, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
+	}
+
+	private static long boardPortsOpen() throws Exception {
+		Path tty = Paths.get("/dev/ttyACM0").toRealPath();
+		try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+			return fds.filter(fd -> {
+				try {
+					return Files.readSymbolicLink(fd).equals(tty);
+				} catch (IOException e) {
+					return false;
+				}
+			}).count();
+		}
 	}
 
 	private static <T> List<T> find(Container c, Class<T> type) {
@@ -186,6 +201,14 @@ public class MainTest {
 			SwingUtilities.invokeAndWait(update::doClick);
 			return texts(gui.getSensorGUI()).contains(value(30));
 		});
+		// a garbled reply leaves the port closed for the next refresh
+		board(23.5, 40, 600, "x");
+		try {
+			Thread.sleep(12000);
+			assertTrue(boardPortsOpen() <= 1);
+		} finally {
+			board(23.5, 40, 600, 30);
+		}
 	}
 
 	@Test

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.net.Socket;
 
 import org.jdom2.Element;
@@ -90,5 +92,12 @@ public class RowServerTest {
 		Element malformed = new ParseRequest("<OPEN").getResponseXml().getRootElement();
 		assertEquals("ERROR", malformed.getName());
 		assertEquals("ERROR", malformed.getAttributeValue(Costant.VALUE));
+		try (Socket silent = new Socket("127.0.0.1", PORT)) {
+			silent.setSoTimeout(5000);
+			silent.shutdownOutput();
+			BufferedReader in = new BufferedReader(new InputStreamReader(silent.getInputStream()));
+			in.readLine();
+			assertEquals("<ERROR value=\"ERROR\" />", in.readLine());
+		}
 	}
 }

@@ -91,10 +91,11 @@ public class ArduinoImpl implements IArduino{
 
 	@Override
 	public void updateValue() {
+		SerialCommChannel channel = null;
 		try {
 			// A new channel is opened on every refresh, and the pause comes before the first
 			// message.
-			SerialCommChannel channel = new SerialCommChannel(serialPort,9600);
+			channel = new SerialCommChannel(serialPort,9600);
 			Thread.sleep(2000);
 			
 			channel.sendMsg(EnumMsg.GET_ALL.toString());
@@ -113,9 +114,13 @@ public class ArduinoImpl implements IArduino{
 				});
 				
 			});
-			channel.close();
 			}catch (Exception e) {
 				System.err.println("ArduinoImpl updateValue JasonParsingException");
+			}finally {
+				// closed also when the reply is missing or malformed, so the next refresh can open it
+				if(channel != null) {
+					channel.close();
+				}
 			}
 	}
 	
@@ -131,36 +136,40 @@ public class ArduinoImpl implements IArduino{
 	private void setup() throws Exception{
 		System.out.println("***SETUP ArduinoImpl***");
 		CommChannel channel = new SerialCommChannel(serialPort,9600);
-		Thread.sleep(4000);
-		// The reply must be a JSON object mapping type names to pin numbers. Keys that match no
-		// Type are skipped.
-		channel.sendMsg(EnumMsg.GET_SENSOR.toString()); //request sensor list
-		String msg = channel.receiveMsg();
-		System.out.println("Messaggio di risposta: "+msg);
-		JsonReader reader = Json.createReader(new StringReader(msg)); 
-		JsonObject obj = reader.readObject(); //take msg
-		obj.forEach((s,v) -> {
-			if(matchType(s) != null) {
-				Type t = matchType(s);
-				IComponent c = new Component((short)Integer.parseInt(v.toString()),t);
-				// The type name itself requests that sensor's current value, and the reply must
-				// hold it under the same key.
-				channel.sendMsg(t.toString());
-				try {
-					String msgValue = channel.receiveMsg();
-					JsonReader readerValue = Json.createReader(new StringReader(msgValue));
-					JsonObject objValue = readerValue.readObject();
-					JsonNumber value = objValue.getJsonNumber(c.getType().toString());
-					c.setvalue((float)value.doubleValue());
-					// A component is kept only if its first value reply parsed. An out-of-range
-					// value still adds it, left unset.
-					this.addComponent(c);
-				} catch (Exception e) {
-					System.err.println("ArduinoImpl setup JasonParsingException");
+		try {
+			Thread.sleep(4000);
+			// The reply must be a JSON object mapping type names to pin numbers. Keys that match no
+			// Type are skipped.
+			channel.sendMsg(EnumMsg.GET_SENSOR.toString()); //request sensor list
+			String msg = channel.receiveMsg();
+			System.out.println("Messaggio di risposta: "+msg);
+			JsonReader reader = Json.createReader(new StringReader(msg)); 
+			JsonObject obj = reader.readObject(); //take msg
+			obj.forEach((s,v) -> {
+				if(matchType(s) != null) {
+					Type t = matchType(s);
+					IComponent c = new Component((short)Integer.parseInt(v.toString()),t);
+					// The type name itself requests that sensor's current value, and the reply must
+					// hold it under the same key.
+					channel.sendMsg(t.toString());
+					try {
+						String msgValue = channel.receiveMsg();
+						JsonReader readerValue = Json.createReader(new StringReader(msgValue));
+						JsonObject objValue = readerValue.readObject();
+						JsonNumber value = objValue.getJsonNumber(c.getType().toString());
+						c.setvalue((float)value.doubleValue());
+						// A component is kept only if its first value reply parsed. An out-of-range
+						// value still adds it, left unset.
+						this.addComponent(c);
+					} catch (Exception e) {
+						System.err.println("ArduinoImpl setup JasonParsingException");
+					}
 				}
-			}
-		});
-		channel.close();
+			});
+		} finally {
+			// closed also when the reply is not a JSON object
+			channel.close();
+		}
 		System.out.println("Fine setup arduino");
 	}
 

@@ -149,8 +149,9 @@ public class ArduinoManagerImpl implements IArduinoManager{
 	}
 	
 	private int requestId(final String port,final int baudRate) throws Exception {
+		SerialCommChannel channel = null;
 		try {
-			SerialCommChannel channel = new SerialCommChannel(port,baudRate); //apri connessione seriale
+			channel = new SerialCommChannel(port,baudRate); //apri connessione seriale
 			Thread.sleep(4000);
 			System.out.println("***REQUEST ID***");
 			// The message text is the constant name. The reply must be a JSON object with an
@@ -162,7 +163,6 @@ public class ArduinoManagerImpl implements IArduinoManager{
 			JsonObject obj = reader.readObject(); //take msg
 				if(obj.keySet().contains("ID")) {
 					int id = obj.getInt("ID");
-					channel.close();
 					return id;
 				}else {
 					return -1;
@@ -173,6 +173,11 @@ public class ArduinoManagerImpl implements IArduinoManager{
 			} catch (Exception e) {
 				System.err.println("NoSuchPortException");
 				return -1;
+			} finally {
+				// a probed port is closed whatever it answered
+				if(channel != null) {
+					channel.close();
+				}
 			}
 	}
 

@@ -55,10 +55,12 @@ public class ClientSocket implements IClientSocket {
 					BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));){
 				out.write(ClientSocket.this.message);
 				out.flush();
+				// the end of the request: the server reads until then, and answers before it closes
+				socket.shutdownOutput();
 				StringBuilder message= new StringBuilder();
-				while(!in.ready());
-				while(in.ready()){
-					message.append(in.readLine());
+				String line;
+				while((line = in.readLine()) != null){
+					message.append(line);
 				}
 				ClientSocket.this.response = message.toString();
 				IParseXml parseXml = new ParseXml(ClientSocket.this.message, response);
