@@ -46,8 +46,8 @@ import view.UmbrellaPanel;
 
 /**
  * The desktop program as Main starts it, run by stubs/beach.sh inside its stand-in LAN, with the
- * stand-in board answering from $BOARD and the stand-in row writing to $ROW_LOG. One job a test,
- * in order: each goes on from where the one before left the program.
+ * stand-in board answering from $BOARD and the stand-in row writing to $ROW_LOG. One use of the
+ * program a test, in order: each goes on from where the one before left the program.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MainTest {
@@ -176,7 +176,7 @@ public class MainTest {
 	}
 
 	@Test
-	public void d1ProbeFindsTheBoardAndTheWindowOpens() {
+	public void test1ProbeFindsTheBoardAndTheWindowOpens() {
 		assertTrue("probe took " + startupMillis + " ms", startupMillis < 45000);
 		Set<IArduino> boards = ArduinoManagerImpl.getIstance().getArduinos();
 		assertEquals(1, boards.size());
@@ -191,7 +191,7 @@ public class MainTest {
 	}
 
 	@Test
-	public void d2SensorDatasheetShowsTheValuesAndUpdates() throws Exception {
+	public void test2SensorDatasheetShowsTheValuesAndUpdates() throws Exception {
 		List<String> shown = texts(gui.getSensorGUI());
 		assertTrue(shown.toString(), shown.containsAll(
 				Arrays.asList("TEMP_SENSOR", value(23.5), "WIND_SENSOR", value(12), "BRIGHT_SENSOR", value(600))));
@@ -212,7 +212,7 @@ public class MainTest {
 	}
 
 	@Test
-	public void d3AddBeachUmbrellaStartsTheRow() throws Exception {
+	public void test3AddBeachUmbrellaStartsTheRow() throws Exception {
 		Path away = Paths.get(ROW_JAR + ".away");
 		Files.move(ROW_JAR, away);
 		try {
@@ -230,7 +230,7 @@ public class MainTest {
 	}
 
 	@Test
-	public void d4OpenAllAndCloseAllDriveTheRow() throws Exception {
+	public void test4OpenAllAndCloseAllDriveTheRow() throws Exception {
 		long mark = logMark();
 		click(gui.getHomeGUI(), "Open all");
 		waitForLog(mark, "case OPEN", "HIGH");
@@ -242,7 +242,7 @@ public class MainTest {
 	}
 
 	@Test
-	public void d5ClickingTheUmbrellaOpensAndClosesItsRow() throws Exception {
+	public void test5ClickingTheUmbrellaOpensAndClosesItsRow() throws Exception {
 		AbstractButton icon = find(umbrellas().get(0), AbstractButton.class).get(0);
 		long mark = logMark();
 		SwingUtilities.invokeAndWait(icon::doClick);
@@ -255,7 +255,7 @@ public class MainTest {
 	}
 
 	@Test
-	public void d6ColdWeatherClosesAllUmbrellas() throws Exception {
+	public void test6ColdWeatherClosesAllUmbrellas() throws Exception {
 		AbstractButton icon = find(umbrellas().get(0), AbstractButton.class).get(0);
 		SwingUtilities.invokeAndWait(icon::doClick);
 		long mark = logMark();
@@ -271,7 +271,7 @@ public class MainTest {
 	}
 
 	@Test
-	public void p1ProvaOpensTheRow() throws Exception {
+	public void test7ProvaOpensTheRow() throws Exception {
 		long mark = logMark();
 		OUT.reset();
 		Prova.main(new String[] {"127.0.0.235"});

@@ -24,7 +24,7 @@ import model.raspberry.ParseXml;
 import model.raspberry.XmlMessage;
 
 /**
- * R1: the row server as Start runs it, asked by the desktop's own client classes.
+ * The row server as Start runs it, asked by the desktop's own client classes.
  */
 public class RowServerTest {
 
