@@ -15,9 +15,9 @@ public class Main {
 		Controller controller = Controller.getController();
 		// First access to the Arduino manager probes every serial port, so startup blocks here for
 		// several seconds.
-		controller.setArduinoManager(ArduinoManagerImpl.getIstance());
+		controller.setArduinoManager(ArduinoManagerImpl.getInstance());
 		IGeneralGUI genGui = new GeneralGUI();
-		controller.setGeneraloGUI(genGui);
+		controller.setGeneralGUI(genGui);
 		controller.setRaspManager(RaspManager.getRaspManager());
 		new SensorController(genGui);
 	}

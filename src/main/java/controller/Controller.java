@@ -65,7 +65,7 @@ public class Controller {
 		this.getRaspServer(id).openUmbrella();
 	}
 	
-	public void setGeneraloGUI(IGeneralGUI genGui) {
+	public void setGeneralGUI(IGeneralGUI genGui) {
 		this.genGui = genGui;
 	}
 	
@@ -86,6 +86,6 @@ public class Controller {
 	public Map<Type,Double> getUpdateValue(){
 		// Reads only values the components already hold, with no serial traffic, unlike
 		// getSensorValue.
-		return this.arduManager.getStroedValue();
+		return this.arduManager.getStoredValue();
 	}
 }

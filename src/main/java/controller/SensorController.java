@@ -16,7 +16,7 @@ public class SensorController implements Runnable{
 	 * object is built.
 	 */
 	public SensorController(IGeneralGUI genGui) {
-		this.arduController = ArduinoManagerImpl.getIstance();
+		this.arduController = ArduinoManagerImpl.getInstance();
 		this.genGui = genGui;
 		Thread myThread = new Thread(this);
 		myThread.start();

@@ -17,7 +17,7 @@ public class Component implements IComponent{
 	}
 	
 	@Override
-	public void setvalue(float _value) {
+	public void setValue(float _value) {
 		// Out-of-range values are dropped and the previous value is kept.
 		if(this.isOk(_value))
 			this.value = _value;

@@ -11,7 +11,7 @@ public interface IComponent {
 	 * 
 	 * @param value
 	 */
-	void setvalue(final float value);
+	void setValue(final float value);
 	
 	/**
 	 * Method that return the Type of Component.

@@ -58,7 +58,7 @@ public class SensorGUI extends JPanel {
 		containerUpdate.add(getPnlUpdate());
 		this.setBackground(Costant.IVORY_BACKGROUND);
 		composeSensView();
-		addBtnUnpdateListener();
+		addBtnUpdateListener();
 	}
 	
 	/*method to compose the view of the sensor, adding the Type and value of the sensors*/
@@ -73,7 +73,7 @@ public class SensorGUI extends JPanel {
 		});
 	}
 	
-	private void addBtnUnpdateListener() {
+	private void addBtnUpdateListener() {
 		// Refresh only rewrites the existing value labels; a type that had no panel at
 		// construction gets a label that is never displayed.
 		btnUpdate.addActionListener(e -> 
@@ -138,14 +138,14 @@ public class SensorGUI extends JPanel {
 	
 	/* method to get the panel button Update*/
 	private JPanel getPnlUpdate() {
-		final JPanel plnUpdate = new JPanel();
-		plnUpdate.setBackground(new Color(255, 255, 240));
+		final JPanel pnlUpdate = new JPanel();
+		pnlUpdate.setBackground(new Color(255, 255, 240));
 		btnUpdate.setIcon(new ImageIcon(
 				this.getClass().getResource("/updateIconIvory2.png")));
 		// With no border, only the icon is visible as the button.
 		btnUpdate.setBorder(null);
-		plnUpdate.add(btnUpdate);
-		return plnUpdate;
+		pnlUpdate.add(btnUpdate);
+		return pnlUpdate;
 	}
 	
 }

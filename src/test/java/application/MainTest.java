@@ -178,7 +178,7 @@ public class MainTest {
 	@Test
 	public void test1ProbeFindsTheBoardAndTheWindowOpens() {
 		assertTrue("probe took " + startupMillis + " ms", startupMillis < 45000);
-		Set<IArduino> boards = ArduinoManagerImpl.getIstance().getArduinos();
+		Set<IArduino> boards = ArduinoManagerImpl.getInstance().getArduinos();
 		assertEquals(1, boards.size());
 		IArduino board = boards.iterator().next();
 		assertEquals(1, board.getId());

@@ -19,16 +19,16 @@ public class ComponentTest {
 		} catch (Exception e) {
 			// expected
 		}
-		temp.setvalue(-10f);
-		temp.setvalue(400f);
+		temp.setValue(-10f);
+		temp.setValue(400f);
 		assertEquals(-10f, temp.getValue(), 0f);
 		Component wet = new Component((short) 3, Type.WET_SENSOR);
-		wet.setvalue(1023f);
-		wet.setvalue(-1f);
+		wet.setValue(1023f);
+		wet.setValue(-1f);
 		assertEquals(1023f, wet.getValue(), 0f);
 		Component motor = new Component((short) 4, Type.DCMOTOR_ACTUATOR);
-		motor.setvalue(180f);
-		motor.setvalue(181f);
+		motor.setValue(180f);
+		motor.setValue(181f);
 		assertEquals(180f, motor.getValue(), 0f);
 	}
 }

@@ -109,7 +109,7 @@ public class ArduinoImpl implements IArduino{
 				this.components.forEach(c -> {
 					if(c.getType().toString().equals(k)) {
 						JsonNumber value = objValue.getJsonNumber(c.getType().toString());
-						c.setvalue((float)value.doubleValue());
+						c.setValue((float)value.doubleValue());
 					}
 				});
 				
@@ -157,7 +157,7 @@ public class ArduinoImpl implements IArduino{
 						JsonReader readerValue = Json.createReader(new StringReader(msgValue));
 						JsonObject objValue = readerValue.readObject();
 						JsonNumber value = objValue.getJsonNumber(c.getType().toString());
-						c.setvalue((float)value.doubleValue());
+						c.setValue((float)value.doubleValue());
 						// A component is kept only if its first value reply parsed. An out-of-range
 						// value still adds it, left unset.
 						this.addComponent(c);

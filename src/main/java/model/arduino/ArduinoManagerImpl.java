@@ -23,7 +23,7 @@ public class ArduinoManagerImpl implements IArduinoManager{
 	private final Set<IArduino> arduinoSet;
 	private final Set<Type> sensorPresent;
 	
-	public static ArduinoManagerImpl getIstance(){
+	public static ArduinoManagerImpl getInstance(){
 		if(SINGLETON == null) {
 			synchronized (ArduinoManagerImpl.class) {
 				if(SINGLETON == null) {
@@ -95,7 +95,7 @@ public class ArduinoManagerImpl implements IArduinoManager{
 	}
 
 	@Override
-	public Map<Type, Double> getStroedValue() {
+	public Map<Type, Double> getStoredValue() {
 		// Averages stored values only, without serial traffic, and skips components never set. A
 		// type with no readable component gives NaN.
 		Map<Type,Double> res = new HashMap<>();

@@ -6,7 +6,7 @@ import java.util.Set;
 import model.Type;
 
 /**
- * getSensorValue reads the boards live, while getStroedValue returns values already held.
+ * getSensorValue reads the boards live, while getStoredValue returns values already held.
  */
 public interface IArduinoManager {
 	boolean addArduino(IArduino a);
@@ -14,5 +14,5 @@ public interface IArduinoManager {
 	Set<IArduino> getArduinos();
 	double getSensorValue(Type _type); 
 	Map<Type, Double> getAllSensorValue();
-	Map<Type, Double> getStroedValue();
+	Map<Type, Double> getStoredValue();
 }
