@@ -8,7 +8,7 @@ import view.IGeneralGUI;
 
 public class SensorController implements Runnable{
 	
-	private final IArduinoManager arduController;
+	private final IArduinoManager arduManager;
 	private final IGeneralGUI genGui;
 	
 	/**
@@ -16,7 +16,7 @@ public class SensorController implements Runnable{
 	 * object is built.
 	 */
 	public SensorController(IGeneralGUI genGui) {
-		this.arduController = ArduinoManagerImpl.getInstance();
+		this.arduManager = ArduinoManagerImpl.getInstance();
 		this.genGui = genGui;
 		Thread myThread = new Thread(this);
 		myThread.start();
@@ -49,7 +49,7 @@ public class SensorController implements Runnable{
 		double coldLine = 15.00;
 		
 		for(int i=0; i<nRead; i++) {
-			tempSum += arduController.getSensorValue(Type.TEMP_SENSOR);
+			tempSum += arduManager.getSensorValue(Type.TEMP_SENSOR);
 		}
 		// Readings 14, 15 and 16 average to 15, which is not below the line, so they do not
 		// trigger.
@@ -68,7 +68,7 @@ public class SensorController implements Runnable{
 		double rainPercent = 60.00;
 		
 		for(int i=0; i<nRead; i++) {
-			rainSum += arduController.getSensorValue(Type.WET_SENSOR);
+			rainSum += arduManager.getSensorValue(Type.WET_SENSOR);
 		}
 		avg = rainSum/nRead;
 		if(avg>rainPercent) {
@@ -84,7 +84,7 @@ public class SensorController implements Runnable{
 		double avg = 0;
 		double brightLine = 200.00;
 		for(int i=0; i<nRead; i++) {
-			brightSum += arduController.getSensorValue(Type.BRIGHT_SENSOR);
+			brightSum += arduManager.getSensorValue(Type.BRIGHT_SENSOR);
 		}
 		avg = brightSum/nRead;
 		if(avg < brightLine) {

@@ -35,11 +35,11 @@ public class MyServerSocket implements IMyServerSocket {
             try (ServerSocket serverSocket = new ServerSocket(portNumber)) { //open a ServerSocket (try with resources: ServerSocket will close automatically)
                 this.serverSocket = serverSocket;
                 while (!stop) {
-                    IMySocket firstSocket = new MySocket(serverSocket); //creates a new socket bound to the shared ServerSocket
+                    IMySocket clientSocket = new MySocket(serverSocket); //creates a new socket bound to the shared ServerSocket
                     System.out.println("waiting for socket connection on port: " + portNumber);
-                    firstSocket.accept(); //wait for client connection
+                    clientSocket.accept(); //wait for client connection
                     System.out.println("socket connected");
-                    Thread t = new Thread(firstSocket);
+                    Thread t = new Thread(clientSocket);
                     t.start();//starts new thread
                 }
             }

@@ -29,8 +29,8 @@ public class HomeGUI extends JPanel{
 	private final JPanel pnlNorth = new JPanel();
 	private final JPanel pnlCenter = new JPanel();
 	private final JPanel pnlSouth = new JPanel();
-	private final JLabel lstJlblUserMsg = new JLabel("No umbrellas to show");
-	private final JLabel lstJlblUserMsg2 = new JLabel("Cannot find all the umbrellas");
+	private final JLabel lblNoUmbrellasMsg = new JLabel("No umbrellas to show");
+	private final JLabel lblNotAllFoundMsg = new JLabel("Cannot find all the umbrellas");
 	private final JButton btnAddBeachUmbr = new JButton("+ Add beach umbrella");
 	private final JButton btnOpenBeachUmbr = new JButton("Open all");
 	private final JButton btnCloseBeachUmbr = new JButton("Close all");
@@ -41,7 +41,7 @@ public class HomeGUI extends JPanel{
 	 */
 	public HomeGUI() {
 		final JPanel container = new JPanel();
-		final JLabel lblEmpty3 = new JLabel("   ");
+		final JLabel lblEmpty = new JLabel("   ");
 		final JPanel insideTab = new JPanel();
 		/*pnlNorth orientation*/
 		pnlNorth.setLayout(new BoxLayout(pnlNorth, BoxLayout.Y_AXIS));
@@ -51,15 +51,15 @@ public class HomeGUI extends JPanel{
 		pnlNorth.add(btnAddBeachUmbr);
 		pnlNorth.add(btnOpenBeachUmbr);
 		pnlNorth.add(btnCloseBeachUmbr);
-		pnlNorth.add(lblEmpty3);
+		pnlNorth.add(lblEmpty);
 		pnlNorth.setBackground(Costant.IVORY_BACKGROUND);
 		/*pnlCenter background and layout*/
 		pnlCenter.setLayout(new FlowLayout());
 		pnlCenter.setBackground(Costant.IVORY_BACKGROUND);
 		/*pnlSouth background*/
 		pnlSouth.setBackground(Costant.IVORY_BACKGROUND);
-		lstJlblUserMsg.setForeground(Color.gray);
-		pnlSouth.add(lstJlblUserMsg);
+		lblNoUmbrellasMsg.setForeground(Color.gray);
+		pnlSouth.add(lblNoUmbrellasMsg);
 		/*style the admin tab*/
 		insideTab.setLayout(new BorderLayout());
 		insideTab.add(pnlNorth, BorderLayout.NORTH);
@@ -87,8 +87,8 @@ public class HomeGUI extends JPanel{
 					if(!okStart) { 
 						// Adding a label already in this panel just re-adds it, so the warning
 						// appears once however often starting fails.
-						pnlSouth.add(lstJlblUserMsg2);
-						lstJlblUserMsg2.setForeground(Color.gray); 
+						pnlSouth.add(lblNotAllFoundMsg);
+						lblNotAllFoundMsg.setForeground(Color.gray); 
 					}
 					for(final String id: lstRaspServerId) {
 							isPresent = false;
@@ -112,12 +112,12 @@ public class HomeGUI extends JPanel{
 						btnAddBeachUmbr.setEnabled(false);
 					}
 					// The placeholder hides once starting has returned, even when no id comes back.
-					lstJlblUserMsg.setVisible(false);
+					lblNoUmbrellasMsg.setVisible(false);
 				} catch (Exception e) {
 					e.printStackTrace();
 					// starting threw: the same warning as a failed start
-					pnlSouth.add(lstJlblUserMsg2);
-					lstJlblUserMsg2.setForeground(Color.gray);
+					pnlSouth.add(lblNotAllFoundMsg);
+					lblNotAllFoundMsg.setForeground(Color.gray);
 				}
 			// Panels added at runtime need revalidate before the layout places them.
 			pnlCenter.revalidate();

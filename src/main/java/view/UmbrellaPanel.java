@@ -89,19 +89,19 @@ public class UmbrellaPanel extends JPanel {
 	
 	/*method used to open or close the umbrella. If openParam is true is called the method openUmbrella(id) otherwise is called the method closeUmbrella(id)*/
 	private void openClose(final boolean openParam) {
-		Controller controller1 = Controller.getController();
+		Controller controller = Controller.getController();
 		try {
 			// The label text must parse as an int. Otherwise the exception is printed, and the
 			// icon and flag stay as they were.
-			final int strCod = Integer.valueOf(lblCod.getText());
+			final int cod = Integer.valueOf(lblCod.getText());
 			if (openParam) {
-				controller1.openUmbrella(strCod);
+				controller.openUmbrella(cod);
 				// Icon and flag change only after the controller call returns, so a failed command
 				// leaves them untouched.
 				this.setIconOpen();
 				isOpen = true;
 			} else {
-				controller1.closeUmbrella(strCod);
+				controller.closeUmbrella(cod);
 				this.setIconClose();
 				isOpen = false;
 			}

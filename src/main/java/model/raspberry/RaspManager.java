@@ -13,17 +13,17 @@ import java.util.Set;
 public class RaspManager {
 	private static final short MAX_RASPSERVER = 2;
 	private final Set<IRaspServer> raspservers = new HashSet<>();
-	private static RaspManager raspCtrl = null;
+	private static RaspManager raspManager = null;
 
 	public static RaspManager getRaspManager() {
-		if(raspCtrl == null){
+		if(raspManager == null){
 			synchronized(RaspManager.class){
-				if(raspCtrl == null){
-					raspCtrl = new RaspManager();
+				if(raspManager == null){
+					raspManager = new RaspManager();
 				}
 			}
 		}
-		return raspCtrl;
+		return raspManager;
 	}
 
 	private RaspManager(){
