@@ -93,7 +93,7 @@ public class UmbrellaPanel extends JPanel {
 		try {
 			// The label text must parse as an int. Otherwise the exception is printed, and the
 			// icon and flag stay as they were.
-			final int cod = Integer.valueOf(lblCod.getText());
+			final int cod = Integer.parseInt(lblCod.getText());
 			if (openParam) {
 				controller.openUmbrella(cod);
 				// Icon and flag change only after the controller call returns, so a failed command

@@ -35,14 +35,12 @@ public class ArduinoImpl implements IArduino{
 	
 	@Override
 	public int getId() {
-		int ret = this.id;
-		return ret;
+		return this.id;
 	}
 
 	@Override
 	public String getSerialPort() {
-		String ret = this.serialPort;
-		return ret;
+		return this.serialPort;
 	}
 
 	@Override

@@ -162,8 +162,7 @@ public class ArduinoManagerImpl implements IArduinoManager{
 			JsonReader reader = Json.createReader(new StringReader(msg)); 
 			JsonObject obj = reader.readObject(); //take msg
 				if(obj.keySet().contains("ID")) {
-					int id = obj.getInt("ID");
-					return id;
+					return obj.getInt("ID");
 				}else {
 					return -1;
 				}

@@ -117,7 +117,7 @@ public class RaspManager {
 			for(int i = 195; i < 237; i++) {
 				final String otherAddress = ipAddress + i;
 				try {
-					if(!otherAddress.equals(myAddress) && !otherAddress.equals(routerIp) && InetAddress.getByName(otherAddress.toString()).isReachable(3000)){
+					if(!otherAddress.equals(myAddress) && !otherAddress.equals(routerIp) && InetAddress.getByName(otherAddress).isReachable(3000)){
 						hosts.add(otherAddress);
 						System.out.println(otherAddress);
 					}

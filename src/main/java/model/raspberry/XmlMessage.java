@@ -46,7 +46,7 @@ public class XmlMessage implements IXmlMessage {
 	@Override
 	public void createSetValues(Type type, float value) {
 		Element root = new Element(EnumMsg.SET_VALUES.toString());
-		root.setAttribute(Costant.TYPE,String.valueOf(type.toString()));
+		root.setAttribute(Costant.TYPE,type.toString());
 		root.setAttribute(Costant.VALUE,String.valueOf(value));
 		Document doc = new Document(root);
 		XMLOutputter outputter = new XMLOutputter();
