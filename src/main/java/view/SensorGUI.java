@@ -127,8 +127,7 @@ public class SensorGUI extends JPanel {
 		}
 		lblSenName.setFont(lblImgSens.getFont().deriveFont(Font.BOLD, 14));
 		pnlSmallSens.setLayout(new BoxLayout(pnlSmallSens, BoxLayout.Y_AXIS));
-		// Same colour as Costant.IVORY_BACKGROUND, written out here.
-		pnlSmallSens.setBackground(new Color(255, 255, 240));
+		pnlSmallSens.setBackground(Costant.IVORY_BACKGROUND);
 		lblImgSens.setBorder(BorderFactory.createLineBorder(Color.BLACK));
 	
 		pnlSmallSens.add(lblImgSens);
@@ -139,7 +138,7 @@ public class SensorGUI extends JPanel {
 	/* method to get the panel button Update*/
 	private JPanel getPnlUpdate() {
 		final JPanel pnlUpdate = new JPanel();
-		pnlUpdate.setBackground(new Color(255, 255, 240));
+		pnlUpdate.setBackground(Costant.IVORY_BACKGROUND);
 		btnUpdate.setIcon(new ImageIcon(
 				this.getClass().getResource("/updateIconIvory2.png")));
 		// With no border, only the icon is visible as the button.

@@ -49,7 +49,7 @@ public class UmbrellaPanel extends JPanel {
 		centerLblCod.add(lblCod);
 		final Border emptyBorder = BorderFactory.createEmptyBorder();
 		btnIcnUmbr.setBorder(emptyBorder);
-		btnIcnUmbr.setIcon(new ImageIcon("./res/beachUmbrellaIvory.png"));
+		btnIcnUmbr.setIcon(new ImageIcon(RES_PATH + "beachUmbrellaIvory.png"));
 		centerIcnState.add(lblImgState);
 		// Every new panel starts showing closed, with isOpen false, whatever the real umbrella
 		// state is.

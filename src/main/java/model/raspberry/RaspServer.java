@@ -45,7 +45,7 @@ public class RaspServer implements IRaspServer {
 
 
 	private void switchOn() throws Exception {
-		String command = "sudo java -jar ~/serverBeach.jar 1993";
+		String command = "sudo java -jar ~/serverBeach.jar " + PORT;
 		final Properties config = new Properties();
 		config.put("StrictHostKeyChecking", "no");
 		JSch jsch = new JSch();
