@@ -11,12 +11,11 @@ import javax.json.JsonObject;
 import javax.json.JsonReader;
 import javax.json.stream.JsonParsingException;
 
+import model.EnumMsg;
 import model.IComponent;
 import model.Type;
 import model.arduino.connection.SerialCommChannel;
 import model.arduino.connection.SerialPort;
-
-import serverSide.EnumMsg;
 
 public class ArduinoManagerImpl implements IArduinoManager{
 	private static ArduinoManagerImpl SINGLETON = null;
